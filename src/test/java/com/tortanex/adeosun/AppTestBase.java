@@ -53,6 +53,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for the given time, so that a reply that should not come has had its chance. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Presses a button of the newest AlertDialog and runs what it posts. */
     public static void pressDialogButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();

@@ -143,8 +143,7 @@ public class MainScreenTest extends AppTestBase {
         List<String> all = names(list, 35);
         assertEquals(35, all.stream().distinct().count());
         list.scrollToPosition(34);
-        long settle = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > settle);
+        pause(500);
         assertEquals(35, list.getAdapter().getItemCount());
     }
 

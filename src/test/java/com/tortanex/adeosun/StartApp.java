@@ -20,8 +20,7 @@ public class StartApp extends AppTestBase {
         Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity screen = follow(launcher);
         await(() -> texts(screen.getWindow().getDecorView()).size() > 1);
-        long settle = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > settle);
+        pause(1000);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         System.out.println("Title: " + ((AppCompatActivity) screen).getSupportActionBar().getTitle());
         for (String text : texts(screen.getWindow().getDecorView())) System.out.println("  " + text);
