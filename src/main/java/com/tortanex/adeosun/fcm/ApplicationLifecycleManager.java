@@ -11,6 +11,13 @@ public class ApplicationLifecycleManager implements Application.ActivityLifecycl
 
     private static int visibleActivities = 0;
 
+    /**
+     * MyApplication registers one as the process starts, when no activity is in view yet.
+     */
+    public ApplicationLifecycleManager() {
+        visibleActivities = 0;
+    }
+
     public static boolean isAppVisible() {
         return visibleActivities > 0;
     }
