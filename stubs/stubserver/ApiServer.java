@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -175,7 +176,7 @@ public class ApiServer {
         if ("popular".equals(params.get("order"))) {
             list.sort(Comparator.comparingInt((Channel c) -> c.total_count).reversed());
         } else {
-            java.util.Collections.reverse(list);
+            Collections.reverse(list);
         }
         int page = Integer.parseInt(params.getOrDefault("page", "0"));
         List<Channel> posts = list.stream().skip((long) page * PAGE_SIZE).limit(PAGE_SIZE).collect(Collectors.toList());
