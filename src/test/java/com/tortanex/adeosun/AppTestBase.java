@@ -59,6 +59,14 @@ public abstract class AppTestBase {
         await(() -> System.currentTimeMillis() > end);
     }
 
+    /** Clicks the view and waits for the AlertDialog it leads to; returns the dialog's message. */
+    public static String clickForDialog(View view) {
+        ShadowAlertDialog.reset();
+        view.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     /** Presses a button of the newest AlertDialog and runs what it posts. */
     public static void pressDialogButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();

@@ -35,14 +35,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks the button and waits for the dialog it leads to; returns the dialog's message. */
-    private static String clickForDialog(Activity activity, int id) {
-        ShadowAlertDialog.reset();
-        activity.findViewById(id).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static Activity launch() {
         return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
@@ -82,18 +74,18 @@ public class LoginTest extends AppTestBase {
         type(register, R.id.txtUsername, "demo");
         type(register, R.id.txtEmail, "not-an-email");
         type(register, R.id.txtPassword, "x");
-        assertEquals("Please enter a valid e-mail.", clickForDialog(register, R.id.btnRegistration));
+        assertEquals("Please enter a valid e-mail.", clickForDialog(register.findViewById(R.id.btnRegistration)));
         type(register, R.id.txtEmail, "demo@example.org");
-        assertEquals("This username is already taken.", clickForDialog(register, R.id.btnRegistration));
+        assertEquals("This username is already taken.", clickForDialog(register.findViewById(R.id.btnRegistration)));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("Please enter your username.", clickForDialog(login, R.id.btnLogin));
+        assertEquals("Please enter your username.", clickForDialog(login.findViewById(R.id.btnLogin)));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(login.findViewById(R.id.txtUsername).hasFocus());
         type(login, R.id.txtUsername, "demo");
-        assertEquals("Please enter your password.", clickForDialog(login, R.id.btnLogin));
+        assertEquals("Please enter your password.", clickForDialog(login.findViewById(R.id.btnLogin)));
         type(login, R.id.txtPassword, "wrong");
-        assertEquals("Wrong username or password.", clickForDialog(login, R.id.btnLogin));
+        assertEquals("Wrong username or password.", clickForDialog(login.findViewById(R.id.btnLogin)));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(session.isLogin());
     }
@@ -107,7 +99,7 @@ public class LoginTest extends AppTestBase {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.txtUsername, "demo");
         type(login, R.id.txtPassword, "demo1234");
-        clickForDialog(login, R.id.btnLogin);
+        clickForDialog(login.findViewById(R.id.btnLogin));
         assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
@@ -147,10 +139,7 @@ public class LoginTest extends AppTestBase {
         Utils.CHANNELS_ADS = 2;
         FragmentSettings settings = new FragmentSettings().newInstance();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, settings).commitNow();
-        ShadowAlertDialog.reset();
-        settings.getView().findViewById(R.id.layoutLogout).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Do you want to log out?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Do you want to log out?", clickForDialog(settings.getView().findViewById(R.id.layoutLogout)));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
 
         Intent next = shadowOf(main).getNextStartedActivity();

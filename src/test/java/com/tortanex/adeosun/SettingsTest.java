@@ -29,7 +29,6 @@ import com.tortanex.adeosun.utils.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTestBase {
@@ -77,9 +76,8 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void rtlSwitchRestartsTheMainScreenRightToLeftAndBack() {
         MainActivity main = MainScreenTest.openMain();
-        settingsTab(main).findViewById(R.id.layoutRTL).performClick();
+        assertEquals("The app restarts to apply the layout direction.", clickForDialog(settingsTab(main).findViewById(R.id.layoutRTL)));
         assertTrue(session.isRTLOn());
-        assertEquals("The app restarts to apply the layout direction.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         MainActivity restarted = follow(main);
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
@@ -127,23 +125,14 @@ public class SettingsTest extends AppTestBase {
         user.username = "demo";
         session.setUserModel(user);
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        activity.findViewById(R.id.btnChangePassword).performClick();
-        assertEquals("Please enter your current password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        View button = activity.findViewById(R.id.btnChangePassword);
+        assertEquals("Please enter your current password.", clickForDialog(button));
         ((EditText) activity.findViewById(R.id.txtOldPassword)).setText("wrong");
-        activity.findViewById(R.id.btnChangePassword).performClick();
-        assertEquals("Please enter a new password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
+        assertEquals("Please enter a new password.", clickForDialog(button));
         ((EditText) activity.findViewById(R.id.txtNewPassword)).setText("fresh5678");
-        ShadowAlertDialog.reset();
-        activity.findViewById(R.id.btnChangePassword).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("The current password is wrong.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
+        assertEquals("The current password is wrong.", clickForDialog(button));
         ((EditText) activity.findViewById(R.id.txtOldPassword)).setText("demo1234");
-        ShadowAlertDialog.reset();
-        activity.findViewById(R.id.btnChangePassword).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Your password has been changed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Your password has been changed.", clickForDialog(button));
         assertEquals("fresh5678", server.data.users.get(0).password);
     }
 
