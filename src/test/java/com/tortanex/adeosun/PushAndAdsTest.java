@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -116,9 +117,12 @@ public class PushAndAdsTest extends AppTestBase {
     @Test
     public void bannerShowsWithItsUnitIdWhenSwitchedOnAndHidesOtherwise() {
         adSettings();
-        LinearLayout banner = details().findViewById(R.id.adsBottomView);
+        ChannelDetailsActivity withBanner = details();
+        LinearLayout banner = withBanner.findViewById(R.id.adsBottomView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("stub-banner-unit", ((AdView) banner.getChildAt(0)).getAdUnitId());
+        pause(100);
+        assertTrue(withBanner.findViewById(R.id.btnPlay).getGlobalVisibleRect(new Rect()));
 
         server.data.settings.banner_ad = 0;
         session.setSettingModel(server.data.settings);

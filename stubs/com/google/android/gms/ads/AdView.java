@@ -1,10 +1,11 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here; an ad service is not rebuilt): every load ends in no fill. */
+/* Stand-in for the Google Mobile Ads SDK (not served here; an ad service is not rebuilt): every load ends in no fill,
+   and, like a banner with no ad, it takes no room. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
 
