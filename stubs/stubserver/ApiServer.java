@@ -14,7 +14,6 @@ import com.tortanex.adeosun.models.Setting;
 import com.tortanex.adeosun.models.User;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -67,12 +66,7 @@ public class ApiServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            StringBuilder form = new StringBuilder();
-            char[] buffer = new char[1024];
-            for (int n; (n = body.read(buffer)) > 0; ) form.append(buffer, 0, n);
-            params.putAll(parse(form.toString()));
-        }
+        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         Object reply;
         switch (path) {
