@@ -142,7 +142,8 @@ public class ChannelDetailsTest extends AppTestBase {
         assertFalse(player.isFinishing());
 
         new SessionManager(RuntimeEnvironment.getApplication()).setOnOffPIP(false);
-        GiraffeVideoPlayerActivity noPip = Robolectric.buildActivity(GiraffeVideoPlayerActivity.class, intent).setup().get();
+        GiraffeVideoPlayerActivity noPip = Robolectric.buildActivity(GiraffeVideoPlayerActivity.class, intent).setup().pause().stop().get();
+        assertFalse(noPip.isFinishing());
         noPip.onBackPressed();
         assertFalse(noPip.isInPictureInPictureMode());
         assertTrue(noPip.isFinishing());

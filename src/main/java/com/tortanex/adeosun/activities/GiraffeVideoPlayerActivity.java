@@ -100,8 +100,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
             channelId = savedInstanceState.getInt("channelId");
         }
         final TextView lblLinkPlaying = findViewById(R.id.lblLinkPlaying);
-        // The label always names link 1 here, even when a restored state is playing link 2.
-        lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), obj.link1_label));
+        lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), streamLinkPlaying.equalsIgnoreCase(streamLink1) ? obj.link1_label : obj.link2_label));
 
         txtLinkCount = findViewById(R.id.txtLinkCount);
         txtLinkCount.setText(String.valueOf(obj.total_count));
@@ -152,8 +151,8 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
         videoView.getVideoInfo().setAspectRatio(0).setTitle(obj.channel_name).setRetryInterval(15).setFullScreenAnimation(true).setShowTopBar(true).setPortraitWhenFullScreen(true);
         videoView.getPlayer().start();
 
-        // Counts the initial play of link 1 on every creation, including after recreation.
-        new UpdateLinkCount(getString(R.string.menu_link1)).execute();
+        // Counts the initial play of link 1 on the first creation; a recreation resumes that play.
+        if (savedInstanceState == null) new UpdateLinkCount(getString(R.string.menu_link1)).execute();
     }
 
     @Override
@@ -247,7 +246,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
             // When PIP is enabled, stopping means the PIP window was dismissed or the app was
             // left, so the whole task is removed rather than leaving a hidden player behind. The
             // LOLLIPOP check is always true inside the N check, so finish() is never reached.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Utils.isPIPModeEnable(mActivity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Utils.isPIPModeEnable(mActivity) && isPIPModeEnabled) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {

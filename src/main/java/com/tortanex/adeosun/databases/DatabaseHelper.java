@@ -113,7 +113,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<Channel> favoriteModelList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " ORDER BY " + KEY_ID + " DESC";
         SQLiteDatabase db = this.getWritableDatabase();
-        // The cursor is not closed here and stays open until collected.
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
@@ -121,6 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 favoriteModelList.add(obj_favorite);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return favoriteModelList;
     }
 
@@ -144,6 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 favoriteModelList.add(obj_favorite);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return favoriteModelList;
     }
 

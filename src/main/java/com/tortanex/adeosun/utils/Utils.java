@@ -151,6 +151,7 @@ public class Utils {
         {
             String msg = context.getString(R.string.error_tab_size);
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+            arrIcons.recycle();
             throw new IllegalArgumentException(msg);
         }
 
@@ -159,6 +160,7 @@ public class Utils {
             // getResourceId returns -1 when an entry is not a resource reference.
             mBottomNavigationBar.addItem(new BottomNavigationItem(arrIcons.getResourceId(i, -1), arrTitle[i]));
         }
+        arrIcons.recycle();
 
         mBottomNavigationBar.setFirstSelectedPosition(0).initialise();
     }
@@ -175,16 +177,20 @@ public class Utils {
     }
 
     public static Bitmap getBitmapFromURL(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
