@@ -38,7 +38,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
     private View layoutBottom;
     private String streamLink1, streamLink2, strLinkName, streamLinkPlaying;
     private TextView txtLinkCount;
-    private Channel obj;
+    private Channel channel;
     private int bTotalCount = -1, bLink1Count = -1, bLink2Count = -1, channelId;
 
     /**
@@ -54,7 +54,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
             return true;
         }
     });
-    private boolean isInPipMode = false;
+    private boolean isOutOfPipMode = false;
     private boolean isPIPModeEnabled = true;
     private boolean isInPictureInPictureMode = false;
 
@@ -80,13 +80,11 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
 
         videoView = findViewById(R.id.exoplayer);
         layoutBottom = findViewById(R.id.layoutBottom);
-        obj = (Channel) getIntent().getSerializableExtra("key.CHANNEL_OBJ");
-        streamLink1 = obj.channel_url;
-        streamLink2 = obj.channel_url_two;
-        String link1_label = obj.link1_label;
-        String link2_label = obj.link2_label;
+        channel = (Channel) getIntent().getSerializableExtra("key.CHANNEL_OBJ");
+        streamLink1 = channel.channel_url;
+        streamLink2 = channel.channel_url_two;
         // Throws if the channel has no numeric id; the id is sent with every count update.
-        channelId = Integer.parseInt(obj.channel_id);
+        channelId = Integer.parseInt(channel.channel_id);
 
         streamLinkPlaying = streamLink1;
         isPIPModeEnabled = new SessionManager(mActivity).isPIPOn();
@@ -100,13 +98,13 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
             channelId = savedInstanceState.getInt("channelId");
         }
         final TextView lblLinkPlaying = findViewById(R.id.lblLinkPlaying);
-        lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), streamLinkPlaying.equalsIgnoreCase(streamLink1) ? obj.link1_label : obj.link2_label));
+        lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), streamLinkPlaying.equalsIgnoreCase(streamLink1) ? channel.link1_label : channel.link2_label));
 
         txtLinkCount = findViewById(R.id.txtLinkCount);
-        txtLinkCount.setText(String.valueOf(obj.total_count));
+        txtLinkCount.setText(String.valueOf(channel.total_count));
 
         TextView btnLink1 = findViewById(R.id.btnLink1);
-        btnLink1.setText(link1_label);
+        btnLink1.setText(channel.link1_label);
         btnLink1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +114,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
                     Toast.makeText(GiraffeVideoPlayerActivity.this, R.string.strLinkAlreadyPlaying, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), obj.link1_label));
+                    lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), channel.link1_label));
                     streamLinkPlaying = streamLink1;
                     new UpdateLinkCount(getString(R.string.menu_link1)).execute();
                     videoView.setVideoPath(streamLinkPlaying).getPlayer().start();
@@ -124,7 +122,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
             }
         });
         TextView btnLink2 = findViewById(R.id.btnLink2);
-        btnLink2.setText(link2_label);
+        btnLink2.setText(channel.link2_label);
         btnLink2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +130,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
                     Toast.makeText(GiraffeVideoPlayerActivity.this, R.string.strLinkAlreadyPlaying, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), obj.link2_label));
+                    lblLinkPlaying.setText(String.format(getString(R.string.strPlayingRightNow), channel.link2_label));
                     streamLinkPlaying = streamLink2;
                     new UpdateLinkCount(getString(R.string.menu_link2)).execute();
                     videoView.setVideoPath(streamLinkPlaying).getPlayer().start();
@@ -141,14 +139,13 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
         });
 
         videoView.setVideoPath(streamLinkPlaying);
-        if (!Utils.isEmpty(obj.channel_user_agent)) {
-            final String channel_user_agent = obj.channel_user_agent;
+        if (!Utils.isEmpty(channel.channel_user_agent)) {
             // Headers are joined with CRLF and the block ends with CRLF, so the player receives
             // two header lines, Connection and user-agent.
-            videoView.getVideoInfo().addOption(Option.create(1, "headers", "Connection: keep-alive" + "\r\n" + "user-agent: " + channel_user_agent + "\r\n"));
+            videoView.getVideoInfo().addOption(Option.create(1, "headers", "Connection: keep-alive" + "\r\n" + "user-agent: " + channel.channel_user_agent + "\r\n"));
         }
         // A retry interval of 15 is passed to the player.
-        videoView.getVideoInfo().setAspectRatio(0).setTitle(obj.channel_name).setRetryInterval(15).setFullScreenAnimation(true).setShowTopBar(true).setPortraitWhenFullScreen(true);
+        videoView.getVideoInfo().setAspectRatio(0).setTitle(channel.channel_name).setRetryInterval(15).setFullScreenAnimation(true).setShowTopBar(true).setPortraitWhenFullScreen(true);
         videoView.getPlayer().start();
 
         // Counts the initial play of link 1 on the first creation; a recreation resumes that play.
@@ -226,7 +223,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
         if (newConfig != null) {
             // Only updated when a configuration is supplied, so a call with a null configuration
             // leaves both flags unchanged.
-            isInPipMode = !isInPictureInPictureMode;
+            isOutOfPipMode = !isInPictureInPictureMode;
             this.isInPictureInPictureMode = isInPictureInPictureMode;
         }
         try {
