@@ -78,7 +78,7 @@ public class MainActivity extends BaseAppActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        SessionManager s = new SessionManager(mActivity);
+        SessionManager sessionManager = new SessionManager(mActivity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseAppActivity {
 
         //check FCM registration
         NotificationUtils util = new NotificationUtils(getApplicationContext());
-        util.checkFCMTokenUpdated(mActivity, s);
+        util.checkFCMTokenUpdated(mActivity, sessionManager);
     }
 
     private void openFirstScreen() {
@@ -145,10 +145,10 @@ public class MainActivity extends BaseAppActivity {
      * place.
      */
     private void openFragment(int position) {
-        String[] selectedTitle = Utils.getBottomTitles(mActivity);
+        String[] bottomTitles = Utils.getBottomTitles(mActivity);
         // Throws ArrayIndexOutOfBoundsException if position is not below the number of bottom
         // titles.
-        String strCurrentTitle = selectedTitle[position];
+        String strCurrentTitle = bottomTitles[position];
         if (strCurrentTitle.equalsIgnoreCase(getString(R.string.strCategory))) {
             String strTitle = getString(R.string.tab_category);
             setCustomFragment(strTitle, new FragmentCategory().newInstance());
@@ -202,10 +202,10 @@ public class MainActivity extends BaseAppActivity {
                 if (settings.getForce_update() != 0) {
                     flagUpdate = 1;
                 }
-                int currentVersionChecker = Utils.getAppVersionCode(mActivity.getApplicationContext());
+                int currentVersionCode = Utils.getAppVersionCode(mActivity.getApplicationContext());
                 // The dialog appears only when the installed version code is strictly lower. For
                 // example, installed 5 against required 6 shows it, while 6 against 6 does not.
-                if (currentVersionChecker < settings.getForce_version_code()) {
+                if (currentVersionCode < settings.getForce_version_code()) {
                     String title = settings.getForce_title();
                     String content = settings.getForce_message();
                     String positive = settings.getForce_yes_button();

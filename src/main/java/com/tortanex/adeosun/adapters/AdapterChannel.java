@@ -33,7 +33,7 @@ public class AdapterChannel extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
-    private final DatabaseHelper databaseHandler;
+    private final DatabaseHelper databaseHelper;
 
     public interface OnItemClickListener {
         void onItemClick(Channel channel);
@@ -48,7 +48,7 @@ public class AdapterChannel extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         // Favorite state is read from the database on every bind, not cached, so the heart icon
         // follows changes made on other screens after any rebind.
-        this.databaseHandler = new DatabaseHelper(context);
+        this.databaseHelper = new DatabaseHelper(context);
         // The scroll listener is added once here. Each new adapter on the same RecyclerView adds
         // another listener.
         lastItemViewDetector(recyclerView);
@@ -90,18 +90,18 @@ public class AdapterChannel extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int pos) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
         try {
-            if (holder1 instanceof AdapterChannel.ViewHolder) {
+            if (viewHolder instanceof AdapterChannel.ViewHolder) {
                 final Channel channel = items.get(pos);
-                AdapterChannel.ViewHolder holder = (AdapterChannel.ViewHolder) holder1;
+                AdapterChannel.ViewHolder holder = (AdapterChannel.ViewHolder) viewHolder;
                 holder.txtChannelName.setText(channel.channel_name);
                 holder.txtCategory.setText(channel.category_name);
                 holder.txtCategoryCount.setText(Utils.Format(channel.total_count));
 
                 // An empty record list means the channel is not a favorite. Any non-empty result
                 // counts as a favorite.
-                boolean isFav = !databaseHandler.getFavoriteRecord(channel.channel_id).isEmpty();
+                boolean isFav = !databaseHelper.getFavoriteRecord(channel.channel_id).isEmpty();
                 if (isFav) {
                     holder.imgFavOnOff.setImageResource(R.drawable.ic_favorite_white);
                     holder.imgFavOnOff.setColorFilter(ContextCompat.getColor(context, R.color.red), PorterDuff.Mode.SRC_IN);
@@ -222,8 +222,8 @@ public class AdapterChannel extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         int lastPos = layoutManager.findLastVisibleItemPosition();
                         // Only the final position counts. An empty list gives -1 on both sides,
                         // which also matches.
-                        boolean condition = lastPos == getItemCount() - 1;
-                        if (!loading && condition) {
+                        boolean isLastItemVisible = lastPos == getItemCount() - 1;
+                        if (!loading && isLastItemVisible) {
                             if (onLoadMoreListener != null) {
                                 // The page is derived from a page size of 15. For example, 30
                                 // items gives page 2. A short last page rounds down, so 37 items

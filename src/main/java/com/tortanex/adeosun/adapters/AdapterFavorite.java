@@ -69,11 +69,11 @@ public class AdapterFavorite extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int pos) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
         try {
-            if (holder1 instanceof AdapterFavorite.ViewHolder) {
+            if (viewHolder instanceof AdapterFavorite.ViewHolder) {
                 Channel channel = items.get(pos);
-                AdapterFavorite.ViewHolder holder = (AdapterFavorite.ViewHolder) holder1;
+                AdapterFavorite.ViewHolder holder = (AdapterFavorite.ViewHolder) viewHolder;
                 holder.txtChannelName.setText(channel.channel_name);
                 holder.txtCategory.setText(channel.category_name);
                 holder.txtCategoryCount.setText(String.valueOf(channel.total_count));
@@ -88,11 +88,11 @@ public class AdapterFavorite extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The item is read again at the bound position when clicked. If the list has
                     // changed since binding, this can be a different channel or an out-of-range
                     // index.
-                    Channel channel1 = items.get(pos);
+                    Channel clickedChannel = items.get(pos);
                     Intent i = new Intent(context, ChannelDetailsActivity.class);
                     // The details screen reads the channel under this extra key, so both sides
                     // must use the same string.
-                    i.putExtra("key.CHANNEL_OBJ", channel1);
+                    i.putExtra("key.CHANNEL_OBJ", clickedChannel);
                     context.startActivity(i);
                 });
             }

@@ -31,7 +31,7 @@ public class AdapterSearch extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
-    private final DatabaseHelper databaseHandler;
+    private final DatabaseHelper databaseHelper;
 
     public interface OnItemClickListener {
         void onItemClick(Channel channel);
@@ -44,7 +44,7 @@ public class AdapterSearch extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public AdapterSearch(Context context, RecyclerView recyclerView, List<Channel> items) {
         this.items = items;
         this.context = context;
-        this.databaseHandler = new DatabaseHelper(context);
+        this.databaseHelper = new DatabaseHelper(context);
         lastItemViewDetector(recyclerView);
     }
 
@@ -94,7 +94,7 @@ public class AdapterSearch extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The database is queried on every bind. An empty result means the channel is not
                 // a favorite.
-                boolean isFav = !databaseHandler.getFavoriteRecord(channel.channel_id).isEmpty();
+                boolean isFav = !databaseHelper.getFavoriteRecord(channel.channel_id).isEmpty();
                 if (isFav) {
                     holder.imgFavOnOff.setImageResource(R.drawable.ic_favorite_white);
                 } else {
@@ -202,8 +202,8 @@ public class AdapterSearch extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         int lastPos = layoutManager.findLastVisibleItemPosition();
                         // An empty list makes both sides -1, so it also counts as reaching the
                         // end.
-                        boolean condition = lastPos == getItemCount() - 1;
-                        if (!loading && condition) {
+                        boolean isLastItemVisible = lastPos == getItemCount() - 1;
+                        if (!loading && isLastItemVisible) {
                             if (onLoadMoreListener != null) {
                                 // The page size of 15 is assumed here. For example, 45 items gives
                                 // page 3.
