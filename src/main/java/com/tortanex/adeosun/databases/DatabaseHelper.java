@@ -116,8 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Channel obj_favorite = getCursorObj(cursor);
-                favoriteModelList.add(obj_favorite);
+                favoriteModelList.add(getCursorObj(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -140,8 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{channelId});
         if (cursor.moveToFirst()) {
             do {
-                Channel obj_favorite = getCursorObj(cursor);
-                favoriteModelList.add(obj_favorite);
+                favoriteModelList.add(getCursorObj(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();

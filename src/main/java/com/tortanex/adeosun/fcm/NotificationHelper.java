@@ -94,11 +94,11 @@ class NotificationHelper extends ContextWrapper {
             pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         } else {
-            Intent slideshowIntent = new Intent(Intent.ACTION_VIEW);
-            slideshowIntent.setData(Uri.parse(URL));
+            Intent urlIntent = new Intent(Intent.ACTION_VIEW);
+            urlIntent.setData(Uri.parse(URL));
             // Flags 0 here, unlike the MainActivity branch, so an existing PendingIntent for the
             // same request code and an equal intent is reused as it stands.
-            pendingIntent = PendingIntent.getActivity(this, 123, slideshowIntent, 0);
+            pendingIntent = PendingIntent.getActivity(this, 123, urlIntent, 0);
 
         }
 
@@ -124,9 +124,9 @@ class NotificationHelper extends ContextWrapper {
             pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         } else {
-            Intent slideshowIntent = new Intent(Intent.ACTION_VIEW);
-            slideshowIntent.setData(Uri.parse(URL));
-            pendingIntent = PendingIntent.getActivity(this, 123, slideshowIntent, 0);
+            Intent urlIntent = new Intent(Intent.ACTION_VIEW);
+            urlIntent.setData(Uri.parse(URL));
+            pendingIntent = PendingIntent.getActivity(this, 123, urlIntent, 0);
 
         }
 

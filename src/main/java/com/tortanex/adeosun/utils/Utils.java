@@ -89,8 +89,7 @@ public class Utils {
     }
 
     public static void getErrors(Exception e) {
-        String str = "Alex ::" + Log.getStackTraceString(e);
-        sout("" + str);
+        sout("Alex ::" + Log.getStackTraceString(e));
     }
 
     public static void RTLSupport(Window w){
@@ -98,7 +97,7 @@ public class Utils {
         {
             // setLayoutDirection exists from API 17. This forces right-to-left regardless of the
             // device locale.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 w.getDecorView()
                         .setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
@@ -283,26 +282,26 @@ public class Utils {
 
     // Abbreviates a number with a k, m, b or t suffix
     public static String Format(Integer number) {
-        int digitGroups;
-        String M[] = {"k", "m", "b", "t"};
+        int exponent;
+        String[] suffixes = {"k", "m", "b", "t"};
 
         if (number != 0)
-            digitGroups = (int) (Math.log10(number));
+            exponent = (int) Math.log10(number);
         else
-            digitGroups = 0;
+            exponent = 0;
 
-        if (digitGroups >= 3) // till thousand
+        if (exponent >= 3) // till thousand
         {
             // Rounds down to a multiple of 3 so the divisor is 10^3, 10^6, 10^9 or 10^12, matching
             // k, m, b and t.
-            while (digitGroups % 3 != 0) {
-                digitGroups--;
+            while (exponent % 3 != 0) {
+                exponent--;
             }
         }
 
-        double divideby = Math.pow(10, digitGroups);
-        if (digitGroups >= 3) // till thousand
-            return (double) Math.round((double) (number) / divideby * 100) / 100d + M[digitGroups / 3 - 1];
+        double divisor = Math.pow(10, exponent);
+        if (exponent >= 3) // till thousand
+            return Math.round(number / divisor * 100) / 100d + suffixes[exponent / 3 - 1];
         else
             return number + "";
     }
@@ -565,14 +564,13 @@ public class Utils {
             final String MX_PLAYER_PACKAGE_NAME = "com.mxtech.videoplayer.ad";
             final String MX_PLAYER_PRO_PACKAGE_NAME = "com.mxtech.videoplayer.pro";
 
-            Intent intent = null;
             Uri uriLink = Uri.parse(channel.getChannel_url());
             if (playingUrlNum == 2)
             {
                 uriLink = Uri.parse(channel.getChannel_url_two());
             }
 
-            intent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
 
             if (!Utils.isEmpty(channel.getChannel_user_agent()))
             {
