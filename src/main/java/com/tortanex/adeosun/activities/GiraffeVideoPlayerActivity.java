@@ -173,12 +173,20 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
         if (PlayerManager.getInstance().onBackPressed()) return;
         // On N and above, with PIP allowed both by the app setting and by the user session, back
         // minimises to picture-in-picture instead of closing.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Utils.isPIPModeEnable(mActivity) && isPIPModeEnabled) {
+        if (canUsePIPMode()) {
             enterPIPMode();
         } else {
             setBackToChannel();
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The one rule for back, leaving and stopping: N or above, a device that supports PIP, and the
+     * session's PIP switch on.
+     */
+    private boolean canUsePIPMode() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Utils.isPIPModeEnable(mActivity) && isPIPModeEnabled;
     }
 
     private void enterPIPMode() {
@@ -204,7 +212,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
 
     @Override
     protected void onUserLeaveHint() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Utils.isPIPModeEnable(mActivity) && isPIPModeEnabled) {
+        if (canUsePIPMode()) {
             enterPIPMode();
         }
     }
@@ -243,7 +251,7 @@ public class GiraffeVideoPlayerActivity extends BaseAppActivity {
             // When PIP is enabled, stopping means the PIP window was dismissed or the app was
             // left, so the whole task is removed rather than leaving a hidden player behind. The
             // LOLLIPOP check is always true inside the N check, so finish() is never reached.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Utils.isPIPModeEnable(mActivity) && isPIPModeEnabled) {
+            if (canUsePIPMode()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {
